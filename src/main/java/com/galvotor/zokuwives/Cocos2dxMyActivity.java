@@ -35,6 +35,7 @@ import com.fyber.requesters.RewardedVideoRequester;
 import com.fyber.requesters.VirtualCurrencyCallback;
 import com.fyber.requesters.VirtualCurrencyRequester;
 import com.fyber.utils.FyberLogger;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -154,7 +155,7 @@ public abstract class Cocos2dxMyActivity extends Cocos2dxActivity implements Req
                 additionalSkuList.add(PRODUCT_ID_OF20);
                 additionalSkuList.add(PRODUCT_ID_REMOVE_ADS);
                 try {
-                    mHelper.queryInventoryAsync(mGotInventoryListener);
+                    mHelper.queryInventoryAsync(additionalSkuList, mGotInventoryListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     e.printStackTrace();
                 }
@@ -430,11 +431,48 @@ public abstract class Cocos2dxMyActivity extends Cocos2dxActivity implements Req
     }
 
 	public static void callAdmobInterstitial(){
+
+        my.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                // 購入済みの場合
+                if ( my.getSharedPreferences("Cocos2dxPrefsFile", my.MODE_PRIVATE ).getBoolean("is_buy_of_remove_ads_key", false ) == true ) {
+
+                } else {
+
+                    interstitial = new InterstitialAd(my);
+                    interstitial.setAdUnitId(MY_AD_UNIT_ID);
+                    interstitial.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            Log.d(LOG_TAG, "onAdFailedToLoad: " + getErrorReason(errorCode));
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            // A closed AdMob interstitial sets the same flags as a Fyber close.
+                            my.setSharedPreferencesIsBool(IS_SHOW_INTERSTISIAL_KEY, true);
+                            my.setSharedPreferencesIsBool(IS_CLOSE_ADMOB_INTERSTISIAL_KEY, true);
+                        }
+                    });
+                    interstitial.loadAd(new AdRequest.Builder().build());
+                }
+            }
+        });
 	}
 
     public static void showAdmobInterstitial(){
 
+        my.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
 
+                if ( interstitial != null && interstitial.isLoaded() ) {
+                    interstitial.show();
+                }
+            }
+        });
     }
 
     private static String getErrorReason(int errorCode) {

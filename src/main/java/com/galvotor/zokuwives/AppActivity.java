@@ -1,0 +1,4 @@
+package com.galvotor.zokuwives;
+
+public class AppActivity extends Cocos2dxMyActivity {
+}
