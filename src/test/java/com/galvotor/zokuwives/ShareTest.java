@@ -113,6 +113,7 @@ public class ShareTest extends AppTestBase {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("Come back!", shadowOf(notification).getContentText());
+        assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         showLocalNotification("Come back!", 60, 7);
         cancelLocalNotification(7);
