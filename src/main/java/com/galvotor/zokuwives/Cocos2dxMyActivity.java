@@ -223,7 +223,7 @@ public abstract class Cocos2dxMyActivity extends Cocos2dxActivity implements Req
 
         if ( intentVideo != null ) {
             my.startActivityForResult(intentVideo, FYBER_MOVIE_ADS_REQUEST_CODE);
-            // intentVideo is kept here. onActivityResult clears it after a RESULT_OK return, and
+            // intentVideo is kept here. onActivityResult clears it when the video returns, and
             // onAdNotAvailable clears it when no video is available. The button flag is turned off
             // while the video plays.
             my.setSharedPreferencesIsBool(KEY_IS_ENABLE_BUTTON_MOVIE_AD, false);
@@ -1163,6 +1163,8 @@ public abstract class Cocos2dxMyActivity extends Cocos2dxActivity implements Req
         }else if ( resultCode != RESULT_OK && requestCode == FYBER_MOVIE_ADS_REQUEST_CODE ){
             // 動画を見る の表示の非表示
             my.setSharedPreferencesIsBool(KEY_IS_LOADED_PLAY_MOVIE_AD, false);
+            my.setSharedPreferencesIsBool(KEY_IS_ENABLE_BUTTON_MOVIE_AD, true);
+            intentVideo = null;
 
         }else {
             // 動画を見る の表示の非表示

@@ -52,6 +52,13 @@ public class AdsTest extends AppTestBase {
 
         videoResult("CLOSE_ABORTED");
         assertTrue(flag(KEY_IS_ENABLE_BUTTON_MOVIE_AD));
+
+        requestRewardedVideo();
+        idle();
+        playingVideoAd();
+        activity.onActivityResult(FYBER_MOVIE_ADS_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertTrue(flag(KEY_IS_ENABLE_BUTTON_MOVIE_AD));
+        assertNull(intentVideo);
     }
 
     @Test
